@@ -288,7 +288,7 @@ public class OpMain {
 
 	public static float getOnlineParamByName(String onlineParamName) {
 		String param = SDKAgent.getOnlineParam(onlineParamName);
-		if (param != null && param != "") {
+		if (param != null && !param.equals("")) {
 			return Float.parseFloat(param);
 		} else {
 			// An absent value falls back to 0.5. Text that is not a number makes parseFloat throw
@@ -301,7 +301,7 @@ public class OpMain {
 	// highest threshold below coins is returned.
 	public static int getOnlineParam(int coins) {
 		String param = SDKAgent.getOnlineParam("big_banner_distance");
-		if (param != null && param != "") {
+		if (param != null && !param.equals("")) {
 			try {
 
 				// Braces are stripped, so "{10,2,50,5}" parses like "10,2,50,5". With that list,
@@ -324,7 +324,7 @@ public class OpMain {
 					}
 				}
 				return step;
-			} catch (ActivityNotFoundException e) {
+			} catch (NumberFormatException e) {
 				System.out.println("" + e);
 			}
 		}
@@ -592,6 +592,7 @@ public class OpMain {
 
 				@Override
 				public void run() {
+					getOpMain().googleConnet();
 				}
 			});
 

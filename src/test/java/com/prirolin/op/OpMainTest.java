@@ -159,7 +159,7 @@ public class OpMainTest {
 	@Test
 	public void onlineParams() {
 		assertEquals(0.5f, OpMain.getOnlineParamByName("rate"), 0);
-		System.setProperty("sdk.rate", "");
+		System.setProperty("sdk.rate", new String()); // as -Dsdk.rate= gives it, not the interned ""
 		assertEquals(0.5f, OpMain.getOnlineParamByName("rate"), 0);
 		System.setProperty("sdk.rate", "0.8");
 		assertEquals(0.8f, OpMain.getOnlineParamByName("rate"), 0);
@@ -170,7 +170,7 @@ public class OpMainTest {
 		assertEquals(0, OpMain.getOnlineParam(10));
 		System.setProperty("sdk.big_banner_distance", "10,2,10,3");
 		assertEquals(3, OpMain.getOnlineParam(30));
-		System.setProperty("sdk.big_banner_distance", "");
+		System.setProperty("sdk.big_banner_distance", new String());
 		assertEquals(0, OpMain.getOnlineParam(30));
 		System.setProperty("sdk.big_banner_distance", "{10,x}");
 		assertEquals(0, OpMain.getOnlineParam(30));

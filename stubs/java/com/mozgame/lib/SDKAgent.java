@@ -162,7 +162,7 @@ public class SDKAgent {
 		log("showMore");
 	}
 
-	public static void showExit(Activity activity, final ExitListener listener) {
+	public static void showExit(Activity activity, ExitListener listener) {
 		log("showExit", activity);
 		new AlertDialog.Builder(activity)
 				.setPositiveButton("Exit", (dialog, which) -> listener.onExit())

@@ -1,9 +1,8 @@
 package com.common.utils;
 
-import android.app.Activity;
-
 import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.games.Games;
+import com.google.example.games.basegameutils.BaseGameActivity;
 import com.prirolin.op.OpMain;
 
 public class GooglePlaySocial {
@@ -14,7 +13,7 @@ public class GooglePlaySocial {
 	private static final int RC_UNUSED = 5001;
 	private static GooglePlaySocial googlePlaySocial = new GooglePlaySocial();
 
-	Activity mActivity;
+	BaseGameActivity mActivity;
 	GoogleApiClient mGoogleApiClient;
 
 	public static GooglePlaySocial getInstance() {
@@ -23,7 +22,7 @@ public class GooglePlaySocial {
 
 	public void init() {
 		mActivity = OpMain.getOpMain().getMainActivity();
-		mGoogleApiClient = OpMain.getOpMain().getMainActivity().getApiClient();
+		mGoogleApiClient = mActivity.getApiClient();
 	}
 
 	public void clientConnet() {

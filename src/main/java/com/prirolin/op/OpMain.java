@@ -324,7 +324,7 @@ public class OpMain {
 					}
 				}
 				return step;
-			} catch (NumberFormatException e) {
+			} catch (NumberFormatException | ArrayIndexOutOfBoundsException e) {
 				System.out.println("" + e);
 			}
 		}

@@ -174,6 +174,8 @@ public class OpMainTest {
 		assertEquals(0, OpMain.getOnlineParam(30));
 		System.setProperty("sdk.big_banner_distance", "{10,x}");
 		assertEquals(0, OpMain.getOnlineParam(30));
+		System.setProperty("sdk.big_banner_distance", "10,2,20");
+		assertEquals(0, OpMain.getOnlineParam(30));
 	}
 
 	@Test

@@ -22,8 +22,6 @@ import com.mozgame.lib.TaskActiveListener;
 import com.mozgame.lib.ads.model.AdBase;
 import com.umeng.analytics.MobclickAgent;
 
-import java.util.HashMap;
-
 public class OpMain {
 
 	private static final String TAG = "OpMain";
@@ -258,8 +256,6 @@ public class OpMain {
 		hiddenBanner();
 		DisplayMetrics display = getOpMain().getMainActivity().getResources()
 				.getDisplayMetrics();
-		float density = getOpMain().getMainActivity().getResources()
-				.getDisplayMetrics().density;
 		int screenWidth = display.widthPixels;
 		
 		int screenHeight = display.heightPixels;
@@ -309,7 +305,6 @@ public class OpMain {
 				// strictly below. Among equal thresholds, the later pair wins.
 				param = param.replaceAll("\\{", "").replaceAll("\\}", "");
 				String[] onlineParams = param.split(",");
-				HashMap<Integer, Integer> paramMap = new HashMap<Integer, Integer>();
 				int preTimes = 0;
 				int step = 0;
 				for (int i = 0; i < onlineParams.length; i++) {
@@ -372,8 +367,6 @@ public class OpMain {
 	public static void showIcon(float unit, float iconsize, float x, float y) {
 		DisplayMetrics display = getOpMain().getMainActivity().getResources()
 				.getDisplayMetrics();
-		float density = getOpMain().getMainActivity().getResources()
-				.getDisplayMetrics().density;
 		int screenWidth = display.widthPixels;
 		int screenHeight = display.heightPixels;
 		int height = (int) (iconsize * screenHeight);
@@ -543,10 +536,7 @@ public class OpMain {
 			applicationInfo = null;
 		}
 
-		String applicationName = (String) packageManager
-				.getApplicationLabel(applicationInfo);
-
-		return applicationName;
+		return (String) packageManager.getApplicationLabel(applicationInfo);
 	}
 
 	public void onStart() {

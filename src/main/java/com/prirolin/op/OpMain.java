@@ -166,11 +166,11 @@ public class OpMain {
 			// the bottom, and width keeps a 1.28 ratio. On a 1080x1920 screen, unit 0.5 gives a
 			// height of 757, a width of 968 and padding of 202. Too wide a result is clamped to
 			// the full width at the same ratio.
-			int height = (int) ((double) (unit * screenHeight) - (double) (0.1875 * screenWidth));
+			int height = (int) (unit * screenHeight - 0.1875 * screenWidth);
 			int width = (int) (height * 1.28f);
-			int pading_bottom = (int) ((double) (0.1875 * screenWidth));
+			int pading_bottom = (int) (0.1875 * screenWidth);
 			if (width > screenWidth) {
-				height = (int) (screenWidth * 1.0f / 1.28f);
+				height = (int) (screenWidth / 1.28f);
 				width = screenWidth;
 			}
 			SDKAgent.showNative(getOpMain().getMainActivity(), width, height,
@@ -225,12 +225,12 @@ public class OpMain {
 			// the unclamped ad would have been. With a 1080x1920 screen and height 0.7, height1 is
 			// 1141 and the width is 1460. That is clamped to 1080x843, with padding
 			// 202+1141-843=500.
-			int height1 = (int) ((double) (height * screenHeight) - (double) (0.1875 * screenWidth));
+			int height1 = (int) (height * screenHeight - 0.1875 * screenWidth);
 			int width = (int) (height1 * 1.28f);
-			int pading_bottom = (int) ((double) (0.1875 * screenWidth));
+			int pading_bottom = (int) (0.1875 * screenWidth);
 			if (width > screenWidth) {
 				pading_bottom += height1;
-				height1 = (int) (screenWidth * 1.0f / 1.28f);
+				height1 = (int) (screenWidth / 1.28f);
 				pading_bottom -= height1;
 				width = screenWidth;
 			}
@@ -262,7 +262,7 @@ public class OpMain {
 		// Every style uses the full screen width and a 1.28 ratio, which gives a height of 843 on
 		// a 1080-wide screen. Divisions are done in integers before multiplying, so
 		// screenHeight/800 is 2 for 1920 but 1 for anything from 800 to 1599.
-		int height = (int) ((screenWidth * 1.0f) / 1.28f);
+		int height = (int) (screenWidth / 1.28f);
 		int pading_bottom = 1;
 		if (style == 0) {
 			pading_bottom = (screenHeight / 5) * 3 - height;
@@ -320,7 +320,7 @@ public class OpMain {
 				}
 				return step;
 			} catch (NumberFormatException | ArrayIndexOutOfBoundsException e) {
-				System.out.println("" + e);
+				System.out.println(e);
 			}
 		}
 		return 0;

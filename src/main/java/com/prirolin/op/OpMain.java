@@ -44,7 +44,7 @@ public class OpMain {
 
 		// On API 16 and lower, AsyncTask's internal handler binds to the thread that first loads
 		// the class. Loading it here makes that this thread.
-		if (Build.VERSION.SDK_INT <= 16) {
+		if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.JELLY_BEAN) {
 			try {
 				Class.forName("android.os.AsyncTask");
 			} catch (Throwable ignore) {

@@ -19,8 +19,8 @@ public class ShadowOpMain {
 	}
 
 	@Implementation
-	protected static void coinsReward(int i) {
-		engine("coinsReward " + i);
+	protected static void coinsReward(int coins) {
+		engine("coinsReward " + coins);
 	}
 
 	@Implementation
@@ -34,7 +34,7 @@ public class ShadowOpMain {
 	}
 
 	@Implementation
-	protected static void paySucc(String s) {
-		engine("paySucc " + s);
+	protected static void paySucc(String productId) {
+		engine("paySucc " + productId);
 	}
 }

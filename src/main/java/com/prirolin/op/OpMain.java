@@ -84,7 +84,7 @@ public class OpMain {
 			}
 
 			@Override
-			public void onAdError(AdBase arg0, String arg1, Exception arg2) {
+			public void onAdError(AdBase adBase, String message, Exception e) {
 			}
 		});
 
@@ -181,15 +181,15 @@ public class OpMain {
 	/**
 	 * These are implemented in the native library, which must be loaded before any callback runs.
 	 */
-	public static native void coinsReward(int i);
+	public static native void coinsReward(int coins);
 
-	public static native void coinsRewardByTapjoy(int i);
+	public static native void coinsRewardByTapjoy(int coins);
 
 	public static native void signSucc();
 
 	public static native void signOutSucc();
 
-	public static native void paySucc(String s);
+	public static native void paySucc(String productId);
 
 	public static native void OnlineParamValue(String param);
 

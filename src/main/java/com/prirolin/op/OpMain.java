@@ -213,7 +213,7 @@ public class OpMain {
 		SDKAgent.showBanner(getOpMain().getMainActivity());
 	}
 
-	public static void OrderByButtonNativeAd(float height) {
+	public static void OrderByButtonNativeAd(float unit) {
 
 		if (isNativeAdsAvailable()) {
 			hiddenBanner();
@@ -222,19 +222,19 @@ public class OpMain {
 			int screenWidth = display.widthPixels;
 			int screenHeight = display.heightPixels;
 			// On clamping, the padding grows by the height removed, so the top edge stays where
-			// the unclamped ad would have been. With a 1080x1920 screen and height 0.7, height1 is
+			// the unclamped ad would have been. With a 1080x1920 screen and unit 0.7, the height is
 			// 1141 and the width is 1460. That is clamped to 1080x843, with padding
 			// 202+1141-843=500.
-			int height1 = (int) (height * screenHeight - 0.1875 * screenWidth);
-			int width = (int) (height1 * 1.28f);
+			int height = (int) (unit * screenHeight - 0.1875 * screenWidth);
+			int width = (int) (height * 1.28f);
 			int pading_bottom = (int) (0.1875 * screenWidth);
 			if (width > screenWidth) {
-				pading_bottom += height1;
-				height1 = (int) (screenWidth / 1.28f);
-				pading_bottom -= height1;
+				pading_bottom += height;
+				height = (int) (screenWidth / 1.28f);
+				pading_bottom -= height;
 				width = screenWidth;
 			}
-			SDKAgent.showNative(getOpMain().getMainActivity(), width, height1,
+			SDKAgent.showNative(getOpMain().getMainActivity(), width, height,
 					-1, pading_bottom, null);
 
 		}
